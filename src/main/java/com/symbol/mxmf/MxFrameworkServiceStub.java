@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder side of IMxFrameworkService. Subclasses supply both processRequest overloads, and
+ * Binder side of IMxFrameworkService. Subclasses supply processXML and processXmlRequest, and
  * onTransact picks one by transaction code.
  */
 public abstract class MxFrameworkServiceStub extends Binder implements IMxFrameworkService {
@@ -44,14 +44,14 @@ public abstract class MxFrameworkServiceStub extends Binder implements IMxFramew
         switch(code) {
             case 1:
                 data.enforceInterface("com.symbol.mxmf.IMxFrameworkService");
-                String response = this.processRequest(data.readString());
+                String response = this.processXML(data.readString());
                 reply.writeNoException();
                 reply.writeString(response);
                 break;
             case 2:
                 data.enforceInterface("com.symbol.mxmf.IMxFrameworkService");
                 // The string is read before the map, so the sender must write them in that order.
-                String response1 = this.processRequest(data.readString(), data.readHashMap(this.getClass().getClassLoader()));
+                String response1 = this.processXmlRequest(data.readString(), data.readHashMap(this.getClass().getClassLoader()));
                 reply.writeNoException();
                 reply.writeString(response1);
                 break;

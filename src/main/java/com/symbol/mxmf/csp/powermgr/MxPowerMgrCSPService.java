@@ -17,6 +17,7 @@ import com.symbol.a.b.b;
 import com.symbol.a.b.c;
 import com.symbol.heatercontrol.HeaterControl;
 import com.symbol.mxmf.IMxFrameworkService;
+import com.symbol.mxmf.MxFrameworkServiceStub;
 import com.symbol.osx.multiuser.IMultiUserManager;
 import com.symbol.osx.mxaddonservice.IMxAddonServiceManager;
 import com.symbol.osx.proxyframework.ISystemInformationReporting;
@@ -59,7 +60,7 @@ public class MxPowerMgrCSPService extends Service {
         // and smPrivKey, then unbinds and stops this service. A RemoteException is swallowed, and
         // the unbind and stop still happen.
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mMxFrameworkService = IMxFrameworkService.Stub.asInterface(service);
+            mMxFrameworkService = MxFrameworkServiceStub.asInterface(service);
             if (null != mMxFrameworkService) {
             }
 
@@ -352,7 +353,7 @@ public class MxPowerMgrCSPService extends Service {
         return mPowerCSPBinder;
     }
 
-    private final IMxFrameworkService.Stub mPowerCSPBinder = new IMxFrameworkService.Stub() {
+    private final MxFrameworkServiceStub mPowerCSPBinder = new MxFrameworkServiceStub() {
 
         public String processXML(String strMxCspRequest) {
             return processXmlRequest(strMxCspRequest, null);
