@@ -231,11 +231,13 @@ public class MxPowerMgrCSPService extends Service {
                     String[] values = c.e(inputPayload, charObject.name);
                     for(int j=0; j<subLevels.length; j++){
                         // values[j] is taken to be the body of subLevels[j], so both arrays must
-                        // line up index for index. The first nested EXCEPTION or ERROR stops the
-                        // whole request.
+                        // line up index for index. Each nested reply takes its characteristic's
+                        // place in the request, so its answers stay in the reply. The first nested
+                        // EXCEPTION or ERROR stops the whole request.
                         resultStr = processXMLRequest(subLevels[j], new b(values[j]), values[j]);
+                        inputPayload = c.a(inputPayload, subLevels[j], new b(resultStr));
+                        resultStr = strMxCspRequest = inputPayload.toString();
                         if((Characteristic.EXCEPTION == result) || (Characteristic.ERROR == result)){
-                            resultStr = c.a(inputPayload, subLevels[j], new b(resultStr)).toString();
                             return resultStr;
                         }
                     }
@@ -264,7 +266,7 @@ public class MxPowerMgrCSPService extends Service {
             if (modifyParams != null) {
                 for (String paramName : modifyParams) {
                     try {
-                        // After SUCCESS the response goes back to the original request. After
+                        // After SUCCESS the response goes back to the request, nested replies in place. After
                         // EXCEPTION the main object replaces the response text, while a nested
                         // characteristic appends to it. The payload is then rebuilt from that
                         // text, so later parameters and queries see it. ERROR returns at once.
