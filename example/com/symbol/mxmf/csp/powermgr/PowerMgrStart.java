@@ -105,6 +105,9 @@ public class PowerMgrStart {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
+        if (started == null) {
+            throw new IllegalStateException("The boot broadcast started no service");
+        }
         controller = Robolectric.buildService(MxPowerMgrCSPService.class, started).create().startCommand(0, 1);
         return controller.get();
     }

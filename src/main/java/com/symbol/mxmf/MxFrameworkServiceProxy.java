@@ -23,20 +23,21 @@ public class MxFrameworkServiceProxy implements IMxFrameworkService {
     }
 
     public String processXML(String xml) throws RemoteException {
-        return transact(1, xml, null, false);
+        return transact(1, xml, null);
     }
 
     public String processXmlRequest(String xml, Map map) throws RemoteException {
-        return transact(2, xml, map, true);
+        return transact(2, xml, map);
     }
 
-    private String transact(int code, String xml, Map map, boolean withMap) throws RemoteException {
+    /** Code 1 carries the request string alone; code 2 adds the map after it. */
+    private String transact(int code, String xml, Map map) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeString(xml);
-            if (withMap) {
+            if (code == 2) {
                 data.writeMap(map);
             }
             remote.transact(code, data, reply, 0);
