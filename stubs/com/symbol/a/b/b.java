@@ -1,6 +1,7 @@
 package com.symbol.a.b;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -37,11 +38,16 @@ public class b {
     /** The document's XML text, without a declaration. */
     @Override
     public String toString() {
+        return text(document);
+    }
+
+    /** The XML text of a document or element, without a declaration. */
+    static String text(Node node) {
         try {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             StringWriter out = new StringWriter();
-            transformer.transform(new DOMSource(document), new StreamResult(out));
+            transformer.transform(new DOMSource(node), new StreamResult(out));
             return out.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);

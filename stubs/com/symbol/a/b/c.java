@@ -8,9 +8,6 @@ import org.w3c.dom.NodeList;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
-
 /**
  * Stand-in for the maker's XML library (not served by any registry): static helpers on a parsed
  * request b. A "type" names a characteristic or characteristic-error element anywhere in the
@@ -64,14 +61,8 @@ public class c {
 
     /** The value of the first parm of that name anywhere in the document, or null. */
     public static String c(b d, String name) {
-        NodeList parms = d.document.getElementsByTagName(PARM);
-        for (int i = 0; i < parms.getLength(); i++) {
-            Element parm = (Element) parms.item(i);
-            if (parm.getAttribute("name").equals(name)) {
-                return parm.getAttribute("value");
-            }
-        }
-        return null;
+        Element parm = first(d.document, PARM, name);
+        return parm == null ? null : parm.getAttribute("value");
     }
 
     /** The types of the characteristics directly in the characteristic, or null without it. */
@@ -89,7 +80,7 @@ public class c {
         List<Element> characteristics = children(element, CHARACTERISTIC);
         String[] texts = new String[characteristics.size()];
         for (int i = 0; i < texts.length; i++) {
-            texts[i] = text(characteristics.get(i));
+            texts[i] = b.text(characteristics.get(i));
         }
         return texts;
     }
@@ -132,9 +123,7 @@ public class c {
         b copy = copy(d);
         Element element = find(copy.document, type);
         Node replacement = copy.document.importNode(part.document.getDocumentElement(), true);
-        if (element == copy.document.getDocumentElement()) {
-            copy.document.replaceChild(replacement, element);
-        } else if (element != null) {
+        if (element != null) {
             element.getParentNode().replaceChild(replacement, element);
         }
         return copy;
@@ -147,14 +136,10 @@ public class c {
             if (values[i] == null) {
                 continue;
             }
-            NodeList queries = copy.document.getElementsByTagName(PARM_QUERY);
-            for (int j = 0; j < queries.getLength(); j++) {
-                Element query = (Element) queries.item(j);
-                if (query.getAttribute("name").equals(names[i])) {
-                    query = (Element) copy.document.renameNode(query, null, PARM);
-                    query.setAttribute("value", values[i]);
-                    break;
-                }
+            Element query = first(copy.document, PARM_QUERY, names[i]);
+            if (query != null) {
+                query = (Element) copy.document.renameNode(query, null, PARM);
+                query.setAttribute("value", values[i]);
             }
         }
         return copy.toString();
@@ -172,6 +157,18 @@ public class c {
             String tag = element.getTagName();
             if ((tag.equals(CHARACTERISTIC) || tag.equals(CHARACTERISTIC_ERROR))
                     && element.getAttribute("type").equalsIgnoreCase(type)) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    /** The first element of that tag and name attribute anywhere in the document, in document order. */
+    private static Element first(Document document, String tag, String name) {
+        NodeList elements = document.getElementsByTagName(tag);
+        for (int i = 0; i < elements.getLength(); i++) {
+            Element element = (Element) elements.item(i);
+            if (element.getAttribute("name").equals(name)) {
                 return element;
             }
         }
@@ -211,16 +208,5 @@ public class c {
             values[i] = elements.get(i).getAttribute(attribute);
         }
         return values;
-    }
-
-    private static String text(Element element) {
-        Document single;
-        try {
-            single = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-        } catch (ParserConfigurationException e) {
-            throw new IllegalStateException(e);
-        }
-        single.appendChild(single.importNode(element, true));
-        return new b(single).toString();
     }
 }
