@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import com.symbol.util.xml.ResultBuilder;
 import com.symbol.util.xml.ResultReporter;
 
+import java.util.Locale;
+
 /**
  * Handles file-details: ZIPFILE and VERSION can be set, and only VERSION can be queried.
  */
@@ -33,12 +35,12 @@ public class FileDetailsHandler extends PowerMgrCommand {
    public int queryParam(String name, ResultReporter document) throws PackageManager.NameNotFoundException {
       this.state = RESULT_OK;
       // Names are upper-cased before lookup, so matching ignores case.
-      if(!this.supportedQueries.contains(name.toUpperCase())) {
+      if(!this.supportedQueries.contains(name.toUpperCase(Locale.ENGLISH))) {
          document = ResultBuilder.setCharacteristicError(document, "file-details", "unsupported");
          this.statusMessage = ResultBuilder.buildParmError(document, "file-details", name, name, "Param query is not supported");
          return RESULT_FAILURE;
       } else {
-          switch (this.supportedQueries.indexOf(name.toUpperCase())) {
+          switch (this.supportedQueries.indexOf(name.toUpperCase(Locale.ENGLISH))) {
               case 0:
                   // Reports the versionName of this app's own package.
                   PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
@@ -64,12 +66,12 @@ public class FileDetailsHandler extends PowerMgrCommand {
       // Reset so a success following a failure does not return the old error text.
       this.statusMessage = "ERR_SUCCESS";
       ResultReporter errorDocument;
-      if(!this.supportedParams.contains(name.toUpperCase())) {
+      if(!this.supportedParams.contains(name.toUpperCase(Locale.ENGLISH))) {
          document = ResultBuilder.setCharacteristicError(document, "file-details", "unsupported");
          this.statusMessage = ResultBuilder.buildParmError(document, "file-details", name, newValue, "Param type is not supported");
          return RESULT_FAILURE;
       } else if(newValue != null && !newValue.isEmpty()) {
-          switch (this.supportedParams.indexOf(name.toUpperCase())) {
+          switch (this.supportedParams.indexOf(name.toUpperCase(Locale.ENGLISH))) {
               case 0:
                   this.value = newValue;
                   this.state = RESULT_OK;

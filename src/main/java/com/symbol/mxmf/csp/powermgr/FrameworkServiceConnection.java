@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.symbol.util.codec.Decoder;
 import com.symbol.util.xml.ResultBuilder;
@@ -36,8 +37,8 @@ class FrameworkServiceConnection implements ServiceConnection {
                  "ETV", etvBytes).toString();
          this.service.frameworkService.processRequest(registerRequest, null);
       } catch (RemoteException e) {
-         // A remote failure is ignored, and the unbind and stopSelf below still run.
-         ;
+         // A remote failure is logged, and the unbind and stopSelf below still run.
+         Log.e("MxPowerMgrCSPService", "Registration with the framework failed", e);
       }
 
       this.service.unbindService(this.service.frameworkConnection);

@@ -39,6 +39,8 @@ public class MxPowerMgrCSPService extends Service {
     private String mRegisterCSPString = null;
     public static ISystemInformationReporting sSystemInformationReporting = null;
     private IMxAddonServiceManager mMxAddonServiceManager;
+    private boolean mMxAddonServiceBound;
+    private boolean mMultiUserServiceBound;
     private static final String MXADDONSERVICE = "com.symbol.osx.proxyframework.IMxAddonServiceManager";
     private PowerMgrCharacteristic mPowerMgrCharacteristic;
     private IMultiUserManager mMultiUserManager;
@@ -57,7 +59,7 @@ public class MxPowerMgrCSPService extends Service {
 
     private ServiceConnection mAidlMxFrameworkServiceConnection = new ServiceConnection() {
         // Runs once the framework binding is up. It sends a request built from mRegisterCSPString
-        // and smPrivKey, then unbinds and stops this service. A RemoteException is swallowed, and
+        // and smPrivKey, then unbinds and stops this service. A RemoteException is logged, and
         // the unbind and stop still happen.
         public void onServiceConnected(ComponentName name, IBinder service) {
             mMxFrameworkService = MxFrameworkServiceStub.asInterface(service);
@@ -70,6 +72,7 @@ public class MxPowerMgrCSPService extends Service {
                         new com.symbol.a.a.b().a(smPrivKey)).toString();
                 mMxFrameworkService.processXmlRequest(unregisterStr, null);
             } catch (RemoteException e) {
+                a.a(e);
             }
 
             unbindService(mAidlMxFrameworkServiceConnection);
@@ -104,11 +107,11 @@ public class MxPowerMgrCSPService extends Service {
         try {
             Intent mxAddonIntent = new Intent(MXADDONSERVICE);
             mxAddonIntent.setPackage("com.symbol.osx.proxyframework");
-            ret = bindService(mxAddonIntent, mMxAddonServiceConnection, Context.BIND_AUTO_CREATE);
+            ret = mMxAddonServiceBound = bindService(mxAddonIntent, mMxAddonServiceConnection, Context.BIND_AUTO_CREATE);
 
             Intent multiUserIntent = new Intent("com.symbol.osx.proxyframework.IMultiUserManager");
             multiUserIntent.setPackage(MultiUserServiceConstants.class.getPackage().getName());
-            ret &= bindService(multiUserIntent, mMultiUserServiceConnection, Context.BIND_AUTO_CREATE);
+            ret &= mMultiUserServiceBound = bindService(multiUserIntent, mMultiUserServiceConnection, Context.BIND_AUTO_CREATE);
 
             if(sSystemInformationReporting==null){
                 Intent proxyFwIntent = new Intent("com.symbol.osx.proxyframework.ISystemInformationReporting");
@@ -172,13 +175,11 @@ public class MxPowerMgrCSPService extends Service {
      * becomes "<a><b/>". Returns null on any read failure.
      */
     private String getXml(String path){
-        BufferedReader is = null;
         StringBuilder strBuf = new StringBuilder();
         String readLine = null;
         String defString = null;
 
-        try {
-            is = new BufferedReader(new InputStreamReader(getAssets().open(path)));
+        try (BufferedReader is = new BufferedReader(new InputStreamReader(getAssets().open(path)))) {
             while ((readLine = is.readLine()) != null) {
                 strBuf.append(readLine.trim());
             }
@@ -327,8 +328,9 @@ public class MxPowerMgrCSPService extends Service {
     }
 
     /**
-     * Only connections that actually delivered an interface are unbound. The static field is
-     * cleared so that the next request binds again.
+     * The add-on and multi-user connections are unbound when their bind was accepted, even if they
+     * never connected; the system-information one only when it delivered an interface. The static
+     * field is cleared so that the next request binds again.
      */
     private void unbindServices() {
         if(null != mProductFeatures) {
@@ -337,11 +339,13 @@ public class MxPowerMgrCSPService extends Service {
         if(null != mHeaterControl) {
             mHeaterControl.unbindHeaterControlService();
         }
-        if(null != mMxAddonServiceManager) {
+        if(mMxAddonServiceBound) {
             unbindService(mMxAddonServiceConnection);
+            mMxAddonServiceBound = false;
         }
-        if(null != mMultiUserManager) {
+        if(mMultiUserServiceBound) {
             unbindService(mMultiUserServiceConnection);
+            mMultiUserServiceBound = false;
         }
         if(sSystemInformationReporting!=null){
             // Cleared explicitly because unbinding does not call onServiceDisconnected.
@@ -374,11 +378,13 @@ public class MxPowerMgrCSPService extends Service {
             b requestPayload = new b(strMxCspRequest);
             if (!validateCaller()) {
                 requestPayload = c.b(requestPayload,"PowerMgr", "Caller is Unauthorized");
+                unbindServices();
                 return requestPayload.toString();
             }
 
             if (!validateDsd(requestPayload)) {
                 requestPayload = c.b(requestPayload,"PowerMgr", "The DSD version is higher than current supported DSD 7.2");
+                unbindServices();
                 return requestPayload.toString();
             }
 
@@ -508,12 +514,9 @@ smPrivKey = "EC5ED862DEDDDCECD1DAD5F65A945A2BD1DDDDDDD9DCD85ED874EC5ED878DEDDDCD
     public void transferBytes(String filename, String toFile) {
 
         int readCount = 0;
-        InputStream in;
-        OutputStream out;
 
-        try {
-            in = getAssets().open(filename);
-            out = new FileOutputStream(toFile);
+        try (InputStream in = getAssets().open(filename);
+             OutputStream out = new FileOutputStream(toFile)) {
 
             byte[] buffer = new byte[1024];
 
@@ -524,7 +527,9 @@ smPrivKey = "EC5ED862DEDDDCECD1DAD5F65A945A2BD1DDDDDDD9DCD85ED874EC5ED878DEDDDCD
             out.close();
             in.close();
 
-            Runtime.getRuntime().exec("chmod 777 " + toFile);
+            Process chmod = Runtime.getRuntime().exec(new String[] {"chmod", "644", toFile});
+            chmod.waitFor();
+            chmod.destroy();
         } catch (Exception e) {
             a.a(e);
         }

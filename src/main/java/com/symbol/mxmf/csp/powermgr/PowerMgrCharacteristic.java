@@ -369,8 +369,9 @@ public class PowerMgrCharacteristic extends Characteristic{
 				else
 				{
 					enumerateHeaters();
-					// Valid selections are 1-4, because heaters.length is 5.
-					if(HeaterId < 1 || HeaterId >= heaters.length)
+					// Valid selections are 1-4, because heaters.length is 5; with no device list
+					// there are none.
+					if(heaters == null || HeaterId < 1 || HeaterId >= heaters.length)
 					{
 						getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Invalid selected heater id.");
 						validParm = EXCEPTION;
@@ -584,8 +585,12 @@ public class PowerMgrCharacteristic extends Characteristic{
 			osStream.write(("BYPASS_SUW="+(enabled ? "true" : "false")).getBytes());
 			osStream.flush();
 			osStream.close();
-			Runtime.getRuntime().exec("chmod 771 " + ConfigFile.getAbsolutePath());
-			Runtime.getRuntime().exec("chown system:system " + ConfigFile.getAbsolutePath());	
+			Process chmod = Runtime.getRuntime().exec("chmod 771 " + ConfigFile.getAbsolutePath());
+			chmod.waitFor();
+			chmod.destroy();
+			Process chown = Runtime.getRuntime().exec("chown system:system " + ConfigFile.getAbsolutePath());
+			chown.waitFor();
+			chown.destroy();
 			break;
 			
 		case 6:		// DOZEMODEUSAGE
@@ -600,6 +605,11 @@ public class PowerMgrCharacteristic extends Characteristic{
 				// the state differs, so a matching state is a success.
 				if( parmValue.equalsIgnoreCase(ZERO))
 					validParm = SUCCESS;
+				else if( null == mMxAddonService && (parmValue.equalsIgnoreCase(ONE) || parmValue.equalsIgnoreCase(TWO)))
+				{
+					getErrorMsg(parmName,parmValue,mCSPService,"exception","Binding Error");
+					validParm = EXCEPTION;
+				}
 				else if( parmValue.equalsIgnoreCase(ONE))
 				{
 					Log.e(TAG,"Enable doze mode");
@@ -702,6 +712,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 					catch(RemoteException re)
 					{
 						Log.e(TAG,"Exception in getting osx version");
+						lastError = "Exception in getting osx version: " + re.getMessage();
 						returnVal = EXCEPTION;
 					}
 				}

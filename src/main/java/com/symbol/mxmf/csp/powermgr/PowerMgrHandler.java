@@ -13,6 +13,7 @@ import com.symbol.osx.multiuser.IMultiUserManager;
 import com.symbol.osx.mxaddonservice.IMxAddonServiceManager;
 
 import java.io.File;
+import java.util.Locale;
 
 public class PowerMgrHandler extends PowerMgrCommand {
     private int state;
@@ -114,11 +115,11 @@ public class PowerMgrHandler extends PowerMgrCommand {
         result = RESULT_OK;
 
         // Names match case-insensitively, so "version" and "VERSION" both map to index 0.
-        if (!super.supportedQueries.contains(param.toUpperCase())) {
+        if (!super.supportedQueries.contains(param.toUpperCase(Locale.ENGLISH))) {
             setResult(param, param, sstatus, "unsupported", "Param query is not supported");
             result = RESULT_FAILURE;
         } else {
-            switch (supportedQueries.indexOf(param.toUpperCase())) {
+            switch (supportedQueries.indexOf(param.toUpperCase(Locale.ENGLISH))) {
                 case 0: {
                     // The version name itself is returned as the status message.
                     super.statusMessage = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -141,7 +142,7 @@ public class PowerMgrHandler extends PowerMgrCommand {
         super.statusMessage = "ERR_SUCCESS";
         result = RESULT_OK;
 
-        if (!super.supportedParams.contains(param.toUpperCase())) {
+        if (!super.supportedParams.contains(param.toUpperCase(Locale.ENGLISH))) {
             setResult(param, value, sstatus, "unsupported", "Param type is not supported");
             result = RESULT_FAILURE;
         } else {
@@ -153,7 +154,7 @@ public class PowerMgrHandler extends PowerMgrCommand {
                 return result;
             }
 
-            switch (supportedParams.indexOf(param.toUpperCase())) {
+            switch (supportedParams.indexOf(param.toUpperCase(Locale.ENGLISH))) {
                 case 0: {
                     if (value.equalsIgnoreCase("0")) {
                         // Value 0 requests no action

@@ -34,8 +34,10 @@ class XmlRequestBinder extends MxFrameworkServiceStub {
       this.service.status = PowerMgrCommand.RESULT_OK;
       ResultReporter document = new ResultReporter(request);
       if(!this.service.isCallerAuthorized()) {
+         this.service.unbindServices();
          return ResultBuilder.setCharacteristicError(document, "PowerMgr", "Caller is Unauthorized").toString();
       } else if(!this.service.isDsdVersionSupported(document)) {
+         this.service.unbindServices();
          return ResultBuilder.setCharacteristicError(document, "PowerMgr", "The DSD version is higher than current supported DSD 4.2").toString();
       } else {
          String[] types = ResultBuilder.getCharacteristicTypes(document);
@@ -52,8 +54,10 @@ class XmlRequestBinder extends MxFrameworkServiceStub {
       this.service.waitForServices();
       ResultReporter document = new ResultReporter(request);
       if(!this.service.isCallerAuthorized()) {
+        this.service.unbindServices();
         return ResultBuilder.setCharacteristicError(document, "PowerMgr", "Caller is Unauthorized").toString();
       } else if(!this.service.isDsdVersionSupported(document)) {
+        this.service.unbindServices();
         return ResultBuilder.setCharacteristicError(document, "PowerMgr", "The DSD version is higher than current supported DSD 4.2").toString();
       } else {
          // params must not be null, and ReapplyByPersistMgr must be a String or absent or the cast

@@ -79,6 +79,7 @@ public class RequestJobsTest {
         assertThat(host.bind().processXML(request("PowerMgr", parm("ResetAction", "7"))),
                 containsString("<characteristic-error desc=\"Caller is Unauthorized\" type=\"PowerMgr\">"));
         assertEquals(Collections.emptyList(), host.addon.requests);
+        assertEquals(Collections.emptyList(), shadowOf(host.app).getBoundServiceConnections());
     }
 
     @Test
@@ -111,9 +112,14 @@ public class RequestJobsTest {
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.symbol.osx.proxyframework.IMultiUserManager").setPackage("com.symbol.osx.proxyframework"),
                 null, null);
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.symbol.osx.proxyframework.IMxAddonServiceManager").setPackage("com.symbol.osx.proxyframework"),
+                null, null);
         host.boot();
 
         assertThat(send(parm("ResetAction", "1")), containsString(error("ResetAction", "1", "Binding Error")));
+        assertThat(send(parm("DozeModeUsage", "1")), containsString(error("DozeModeUsage", "1", "Binding Error")));
+        assertEquals(Collections.emptyList(), shadowOf(host.app).getBoundServiceConnections());
     }
 
     @Test
