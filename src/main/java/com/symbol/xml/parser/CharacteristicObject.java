@@ -3,6 +3,7 @@ package com.symbol.xml.parser;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * The Class CharacteristicObject. Container object for Characteristic data.
@@ -83,10 +84,9 @@ public class CharacteristicObject {
 
 				// If the characteristic is a valid property or field, extract the description
 				if(isChar|| isField){
-					// getNamedItem returns null when the node has no "desc" attribute, so this
-					// line throws and the catch below ends construction early, leaving tagName set
-					// but the fields and children lists null.
-					description = node.getAttributes().getNamedItem("desc").getNodeValue();
+					// A node with no "desc" attribute keeps the empty description.
+					org.w3c.dom.Node descNode = node.getAttributes().getNamedItem("desc");
+					description = (descNode == null) ? description : descNode.getNodeValue();
 				}
 
 				// Determine if this characteristic is a grouping element
@@ -259,7 +259,7 @@ public class CharacteristicObject {
 				if(stillLooking){
 					for(int j = 0; stillLooking && (j < children.size()); j++){
 						if(((CharacteristicObject)children.get(j)).index == i){
-							strBuilder.append(((CharacteristicObject)children.get(j)).toXml(field, valuesToApply));
+							strBuilder.append(Objects.requireNonNull(((CharacteristicObject)children.get(j)).toXml(field, valuesToApply)));
 							stillLooking = false;
 						}
 					}
@@ -280,8 +280,8 @@ public class CharacteristicObject {
 			returnString = strBuilder.toString();
 			
 		} catch(Exception ex) {}
-		// On any exception the partial output is dropped and null is returned. The recursive calls
-		// append that null as the text "null".
+		// On any exception the partial output is dropped and null is returned. A child's null fails
+		// its parent in turn, so no "null" text reaches the output.
 		return returnString;
 	}
 
@@ -399,7 +399,7 @@ public class CharacteristicObject {
 				if(stillLooking){
 					for(int j = 0; stillLooking && (j < children.size()); j++){
 						if(((CharacteristicObject)children.get(j)).index == i){
-							strBuilder.append(((CharacteristicObject)children.get(j)).toXmlFormatted(field, value));
+							strBuilder.append(Objects.requireNonNull(((CharacteristicObject)children.get(j)).toXmlFormatted(field, value)));
 							stillLooking = false;
 						}
 					}
@@ -516,7 +516,7 @@ public class CharacteristicObject {
 				if(stillLooking){
 					for(int j = 0; stillLooking && (j < children.size()); j++){
 						if(((CharacteristicObject)children.get(j)).index == i){
-							strBuilder.append(((CharacteristicObject)children.get(j)).toXmlFiltered(field, source, mode));
+							strBuilder.append(Objects.requireNonNull(((CharacteristicObject)children.get(j)).toXmlFiltered(field, source, mode)));
 
 							stillLooking = false;
 						}
@@ -629,7 +629,7 @@ public class CharacteristicObject {
 			// and end markers. Fields of this node are not included.
 			for(int i = 0; i < children.size(); i++){
 				strBuilder.append(XmlFormat.documentStart());
-				strBuilder.append(((CharacteristicObject)children.get(i)).toXmlFormatted(field, value));
+				strBuilder.append(Objects.requireNonNull(((CharacteristicObject)children.get(i)).toXmlFormatted(field, value)));
 				strBuilder.append(XmlFormat.documentEnd());
 				list.add(strBuilder.toString());
 				// The builder is reused, so it must be emptied before the next child or entries
@@ -662,7 +662,7 @@ public class CharacteristicObject {
 			if (isChar && !isGroup) {
 				// open tag for characteristic entry
 				strBuilder.append(XmlFormat.descriptionOpenTag(tagName, prefix, description));
-			} else if (isGroup && !isChar) {
+			} else if (isGroup && !isChar && selfClosing) {
 				// open tag for characteristic group entry
 				if (separator == null) {
 					strBuilder.append(XmlFormat.groupEmptyTag(tagName));
@@ -671,6 +671,8 @@ public class CharacteristicObject {
 	 			}
 				
 	 			return strBuilder.toString();
+			} else if (isGroup && !isChar) {
+				strBuilder.append((separator == null) ? XmlFormat.groupOpenTag(tagName) : XmlFormat.groupOpenTagWithSeparator(tagName, separator));
 			} else {
 				// open tag for characteristic field entry
 				strBuilder.append((prefix == null) ? XmlFormat.openTag(tagName) :
@@ -716,6 +718,8 @@ public class CharacteristicObject {
 		// Print closing tag
 		if(isChar){ 
 			strBuilder.append(XmlFormat.descriptionCloseTag()); // close characteristic entry
+		} else if(isGroup){
+			strBuilder.append(XmlFormat.groupCloseTag()); // close group
 		} else {    
 			strBuilder.append(XmlFormat.closeTag()); // close field
 		}
