@@ -39,8 +39,8 @@ public abstract class MxFrameworkServiceStub extends Binder implements IMxFramew
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean result = true;
-        // Code 1 carries only the request string and code 2 adds a map. 1598968902 is the
-        // interface query, answered with the descriptor.
+        // Code 1 carries only the request string and code 2 adds a map. INTERFACE_TRANSACTION is
+        // the interface query, answered with the descriptor.
         switch(code) {
             case 1:
                 data.enforceInterface("com.symbol.mxmf.IMxFrameworkService");
@@ -55,7 +55,7 @@ public abstract class MxFrameworkServiceStub extends Binder implements IMxFramew
                 reply.writeNoException();
                 reply.writeString(response1);
                 break;
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.symbol.mxmf.IMxFrameworkService");
                 break;
             default:

@@ -422,7 +422,7 @@ public class MxPowerMgrCSPService extends Service {
 
             if(paramMap != null){
                 requestPayload = new b(mxCspResponse);
-                mxCspResponse = c.c(requestPayload,"PowerMgr","7.2").toString();
+                mxCspResponse = c.c(requestPayload,"PowerMgr",Characteristic.DSD_VERSION).toString();
             }
             unbindServices();
             return mxCspResponse;
@@ -471,7 +471,7 @@ public class MxPowerMgrCSPService extends Service {
         if (newCSPVersion == null) {
             return true;
         }
-        return Float.valueOf(newCSPVersion) <= Float.valueOf("7.2");
+        return Float.valueOf(newCSPVersion) <= Float.valueOf(Characteristic.DSD_VERSION);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 	private IMultiUserManager mMultiUserService;
 	private String[] poweredPorts;
 	private int[] heaters;
-	private static int KK_API_LEVEL =19;
+	private static int KK_API_LEVEL = Build.VERSION_CODES.KITKAT;
 	
 	private static final int REBOOT=0;
 	private static final int RECOVERY=1;

@@ -34,7 +34,7 @@ public class PowerMgrHandler extends PowerMgrCommand {
      * Reset actions 5, 6 and 7 run only at or above this SDK level; below it they report
      * unsupported.
      */
-    private static int minSdkLevel = 19;
+    private static int minSdkLevel = Build.VERSION_CODES.KITKAT;
 
     public PowerMgrHandler(Context c, IMxAddonServiceManager service, IMultiUserManager multiUserMgr) {
         super.addSupportedParams(supportedParams2);
