@@ -27,14 +27,14 @@ class AutoPowerDetailsCharacteristic extends Characteristic{
 
 	private Context context;
 
-	AutoPowerDetailsCharacteristic(Context proContext)
+	AutoPowerDetailsCharacteristic(Context context)
 	{
 		name = AUTO_POWER_DETAILS_TLC;
 
 		initializeParameterNames(validParmNames);
 		initializeQueryNames(validQueryNames);
 
-		context = proContext;
+		this.context = context;
 	}
 
 

@@ -34,7 +34,7 @@ class Characteristic {
 		return 0;
 	};
 
-	public int handleQuery(String parmName, b response) throws PackageManager.NameNotFoundException {
+	public int handleQuery(String queryName, b response) throws PackageManager.NameNotFoundException {
 		return 0;
 	}
 
@@ -46,12 +46,12 @@ class Characteristic {
 	/**
 	 * Names are appended in array order, and subclasses switch on that position.
 	 */
-	void initializeParameterNames(String[] charNames) {
-		Collections.addAll(validParmNamesList, charNames);
+	void initializeParameterNames(String[] parmNames) {
+		Collections.addAll(validParmNamesList, parmNames);
 	}
 
-	void initializeQueryNames(String[] charNames) {
-		Collections.addAll(validQueryNamesList, charNames);
+	void initializeQueryNames(String[] queryNames) {
+		Collections.addAll(validQueryNamesList, queryNames);
 	}
 
 	String getLastError() {

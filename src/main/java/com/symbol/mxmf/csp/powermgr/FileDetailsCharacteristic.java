@@ -22,7 +22,7 @@ class FileDetailsCharacteristic extends Characteristic{
 	private Context context;
 	private String filename;
 
-	FileDetailsCharacteristic(Context proContext)
+	FileDetailsCharacteristic(Context context)
 	{
 		returnVal = SUCCESS;
 		name = FILE_DETAILS_TLC;
@@ -31,7 +31,7 @@ class FileDetailsCharacteristic extends Characteristic{
 		// Stays empty until a ZIPFILE parameter arrives, and a later ZIPFILE replaces it.
 		filename = "";
 
-		context = proContext;
+		this.context = context;
 	}
 
 	String getFileName(){
@@ -79,17 +79,17 @@ class FileDetailsCharacteristic extends Characteristic{
 	}
 
 	@Override
-	public int handleQuery(String parmName, b response) throws PackageManager.NameNotFoundException {
+	public int handleQuery(String queryName, b response) throws PackageManager.NameNotFoundException {
 		returnVal = SUCCESS;
 		int parmIndx;
-		if(!validQueryNamesList.contains(parmName.toUpperCase(Locale.ENGLISH)))
+		if(!validQueryNamesList.contains(queryName.toUpperCase(Locale.ENGLISH)))
 		{
-			lastError = c.a(c.b(response, name, "unsupported"), name,  parmName, parmName,"Param query is not supported");
+			lastError = c.a(c.b(response, name, "unsupported"), name,  queryName, queryName,"Param query is not supported");
 			return(ERROR);
 		}
 		else
 		{
-			switch(parmIndx = validQueryNamesList.indexOf(parmName.toUpperCase(Locale.ENGLISH)))
+			switch(parmIndx = validQueryNamesList.indexOf(queryName.toUpperCase(Locale.ENGLISH)))
 			{
 				case 0:
 					PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -99,7 +99,7 @@ class FileDetailsCharacteristic extends Characteristic{
 					returnVal = SUCCESS;
 					break;
 				default:
-					lastError = c.a(c.b(response, name, "invalid"), name, parmName, parmName,"Wrong value of param - query");
+					lastError = c.a(c.b(response, name, "invalid"), name, queryName, queryName,"Wrong value of param - query");
 					returnVal = ERROR;
 					break;
 			}

@@ -25,14 +25,14 @@ class HeaterDetailsCharacteristic extends Characteristic{
 
 	private Context context;
 
-	HeaterDetailsCharacteristic(Context proContext)
+	HeaterDetailsCharacteristic(Context context)
 	{
 		name = HEATER_DETAILS_TLC;
 
 		initializeParameterNames(validParmNames);
 		initializeQueryNames(validQueryNames);
 
-		context = proContext;
+		this.context = context;
 	}
 
 

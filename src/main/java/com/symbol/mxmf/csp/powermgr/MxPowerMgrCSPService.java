@@ -67,10 +67,10 @@ public class MxPowerMgrCSPService extends Service {
             }
 
             try {
-                b unregisterCSPRequest = new b(mRegisterCSPString);
-                String unregisterStr = c.a(unregisterCSPRequest, "CspMgr", "ETV",
+                b registerCSPRequest = new b(mRegisterCSPString);
+                String registerStr = c.a(registerCSPRequest, "CspMgr", "ETV",
                         new com.symbol.a.a.b().a(smPrivKey)).toString();
-                mMxFrameworkService.processXmlRequest(unregisterStr, null);
+                mMxFrameworkService.processXmlRequest(registerStr, null);
             } catch (RemoteException e) {
                 a.a(e);
             }
@@ -118,8 +118,8 @@ public class MxPowerMgrCSPService extends Service {
                 proxyFwIntent.setPackage("com.symbol.osx.proxyframework");
                 ret &= bindService(proxyFwIntent, mProxySystemInfoServiceConnection, Context.BIND_AUTO_CREATE);
             }
-        } catch (SecurityException Ex) {
-            a.a(Ex);
+        } catch (SecurityException e) {
+            a.a(e);
         }
 
         try {
@@ -187,9 +187,9 @@ public class MxPowerMgrCSPService extends Service {
             is.close();
             defString = strBuf.toString();
 
-        } catch (Exception E) {
+        } catch (Exception e) {
             defString=null;
-            a.a(E);
+            a.a(e);
         }
 
 
@@ -254,12 +254,12 @@ public class MxPowerMgrCSPService extends Service {
                 modifyParams = new String[params.length];
                 int new_entry = 0;
 
-                for(String temp : params) {
-                    if (temp.equalsIgnoreCase("ResetAction")){
-                        modifyParams[params.length-1] = temp;
+                for(String paramName : params) {
+                    if (paramName.equalsIgnoreCase("ResetAction")){
+                        modifyParams[params.length-1] = paramName;
                         continue;
                     }
-                    modifyParams[new_entry]=temp;
+                    modifyParams[new_entry]=paramName;
                     new_entry++;
                 }
             }
@@ -306,7 +306,7 @@ public class MxPowerMgrCSPService extends Service {
             // NameNotFoundException leaves that slot null and moves on.
             String[] parameterQueries = c.a(inputPayload, charObject.name);
             if ((parameterQueries != null) && (parameterQueries.length > 0)) {
-                String[] result2 = new String[parameterQueries.length];
+                String[] queryAnswers = new String[parameterQueries.length];
                 for (int i = 0; i < parameterQueries.length; i++) {
                     try {
                         result = charObject.handleQuery(parameterQueries[i].trim(), inputPayload);
@@ -314,14 +314,14 @@ public class MxPowerMgrCSPService extends Service {
                             resultStr = charObject.getLastError();
                             return resultStr;
                         }
-                        result2[i] = charObject.getLastError();
+                        queryAnswers[i] = charObject.getLastError();
                     } catch (PackageManager.NameNotFoundException e) {
                         a.a(e);
                         inputPayload = c.b(inputPayload, charObject.name, "unknown");
                         resultStr = c.a(inputPayload, charObject.name, parameterQueries[i], parameterQueries[i], "unknown");
                     }
                 }
-                resultStr = c.a(inputPayload, parameterQueries ,result2);
+                resultStr = c.a(inputPayload, parameterQueries ,queryAnswers);
             }
         }
         return resultStr;
@@ -484,9 +484,9 @@ smPrivKey = "EC5ED862DEDDDCECD1DAD5F65A945A2BD1DDDDDDD9DCD85ED874EC5ED878DEDDDCD
         // as the destination path for the copied DSD asset.
         mRegisterCSPString=getXml(REGISTER_CSP);
         b registerCSP = new b(mRegisterCSPString);
-        String[] retStr = c.e(registerCSP, "CspMgr");
-        b dsdBase64 = new b(retStr[0]);
-        String dsdFile = c.c(dsdBase64, "DsdFile");
+        String[] cspMgrXml = c.e(registerCSP, "CspMgr");
+        b cspMgr = new b(cspMgrXml[0]);
+        String dsdFile = c.c(cspMgr, "DsdFile");
         transferBytes(CSP_DSD, dsdFile);
     }
 

@@ -27,7 +27,7 @@ class PortDetailsCharacteristic extends Characteristic
 		this.context = context;
     }
 		
-	public int handleParameter(String parmName, String parmValue, b mCSPService) 
+	public int handleParameter(String parmName, String parmValue, b response) 
 	{
 		lastError = "ERR_SUCCESS";
 		// The index picks the case below, so validParmNames order must match the case numbers:
@@ -37,12 +37,12 @@ class PortDetailsCharacteristic extends Characteristic
 		if (validParm == -1)
 		{
 			validParm  = ERROR;
-			lastError =  c.a(c.b(mCSPService, name, "unsupported"), name, parmName,parmValue, "Param type is not supported");
+			lastError =  c.a(c.b(response, name, "unsupported"), name, parmName,parmValue, "Param type is not supported");
 		    return validParm;
 		}
         
 		if( parmValue == null || parmValue.isEmpty()){
-					lastError =  c.a(c.b(mCSPService, name, "invalid"), name, parmName,parmValue, "Param value is null");
+					lastError =  c.a(c.b(response, name, "invalid"), name, parmName,parmValue, "Param value is null");
 					return ERROR;
 			}		
 		switch( validParm)
@@ -60,20 +60,20 @@ class PortDetailsCharacteristic extends Characteristic
 				
 			default:
 				validParm = ERROR;
-				lastError = c.a(c.b(mCSPService, name, "unknown"), name, parmName,parmValue, "unknown");
+				lastError = c.a(c.b(response, name, "unknown"), name, parmName,parmValue, "unknown");
 				break;			
 		}
 		return validParm;
 	}
 
 	
-	public int handleQuery(String query, b mCSPService)throws PackageManager.NameNotFoundException 
+	public int handleQuery(String query, b response)throws PackageManager.NameNotFoundException 
 	{
 		int returnVal;
 		if( !validQueryNamesList.contains(query.toUpperCase(Locale.ENGLISH)))
 		{
 			returnVal = ERROR;
-			lastError =  c.a(c.b(mCSPService, name, "unsupported"), name, query,query, "Param query is not supported");
+			lastError =  c.a(c.b(response, name, "unsupported"), name, query,query, "Param query is not supported");
 		
 		}
 		else{
@@ -88,7 +88,7 @@ class PortDetailsCharacteristic extends Characteristic
 			
 				default:
 					returnVal = ERROR;
-					lastError =  c.a(c.b(mCSPService, name, "invalid"), name, query, query,"Wrong value of param - query");
+					lastError =  c.a(c.b(response, name, "invalid"), name, query, query,"Wrong value of param - query");
 			}
 		}			
 		return returnVal;

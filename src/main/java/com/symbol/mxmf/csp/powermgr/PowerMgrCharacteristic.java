@@ -84,7 +84,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 	 * Only UPDATE does any work; other modes return SUCCESS. For UPDATE, fdc must already be set,
 	 * since the constructor leaves it null.
 	 */
-	private int commitOperationMode(b mCSPService)
+	private int commitOperationMode(b response)
 	{
 		int validParm = SUCCESS;
 
@@ -95,12 +95,12 @@ public class PowerMgrCharacteristic extends Characteristic{
 			File file = new File(strFileName);
 			// The file must exist before its extension is checked; both failures report value 8.
 			if (fdc.getFileName().isEmpty() || !file.exists()) {
-				getErrorMsg("ResetAction", "8", mCSPService, "exception", "Update file not found");
+				setErrorMsg("ResetAction", "8", response, "exception", "Update file not found");
 				return ERROR;
 			}
 
 			if (!fdc.getFileName().endsWith(".zip") && !fdc.getFileName().endsWith(".upl")) {
-				getErrorMsg("ResetAction", "8", mCSPService, "exception", "Update file extension is not supported");
+				setErrorMsg("ResetAction", "8", response, "exception", "Update file extension is not supported");
 				return ERROR;
 			}
 
@@ -108,7 +108,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 			// is reported ahead of it.
 			if(null != reapplyFlag && reapplyFlag.equals(ONE))
 			{
-				getErrorMsg("ResetAction","8", mCSPService, "Ignored - ReapplyByPersistMgr", "Ignored - ReapplyByPersistMgr");
+				setErrorMsg("ResetAction","8", response, "Ignored - ReapplyByPersistMgr", "Ignored - ReapplyByPersistMgr");
 				validParm = EXCEPTION;
 				return validParm;
 			}
@@ -174,8 +174,8 @@ public class PowerMgrCharacteristic extends Characteristic{
 		}
 	}
 
-	private void getErrorMsg(String parmName,String parmValue,final b mCSPService, String string,String string2){
-		lastError =  c.a(c.b(mCSPService, POWER_MANAGER_TLC, string), POWER_MANAGER_TLC, parmName,parmValue,string2);
+	private void setErrorMsg(String parmName,String parmValue,final b response, String charDesc,String parmDesc){
+		lastError =  c.a(c.b(response, POWER_MANAGER_TLC, charDesc), POWER_MANAGER_TLC, parmName,parmValue,parmDesc);
 	}
 	/**
 	 * Takes the first three characters of the third "_" field; for example, a field of 7.2.1 gives
@@ -190,7 +190,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 	 * value or failed action), with the message in lastError. Checked exceptions pass through
 	 * unchecked.
 	 */
-	public int handleParameter(String parmName, String parmValue, final b mCSPService)
+	public int handleParameter(String parmName, String parmValue, final b response)
 	{
 		try
 		{
@@ -202,14 +202,14 @@ public class PowerMgrCharacteristic extends Characteristic{
 		// Check the parameter
 		if (!validParmNamesList.contains(parmName.toUpperCase(Locale.ENGLISH)))
 		{
-			getErrorMsg(parmName,parmValue,mCSPService,"unsupported","Param type is not supported");
+			setErrorMsg(parmName,parmValue,response,"unsupported","Param type is not supported");
 			return ERROR;
 		}
 
 		// Check the parameter's value
 		if( null == parmValue || parmValue.isEmpty())
 		{
-			getErrorMsg(parmName,parmValue,mCSPService,"invalid","Param value is null");
+			setErrorMsg(parmName,parmValue,response,"invalid","Param value is null");
 			return ERROR;
 		}
 
@@ -235,13 +235,13 @@ public class PowerMgrCharacteristic extends Characteristic{
 
 			if (!isInt)
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "invalid", "invalid");
+				setErrorMsg(parmName, parmValue, response, "invalid", "invalid");
 				validParm = EXCEPTION;
 				return validParm;
 			}
 			else if(intValue<0)
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "invalid", "invalid");
+				setErrorMsg(parmName, parmValue, response, "invalid", "invalid");
 				validParm = EXCEPTION;
 				return validParm;
 			}
@@ -254,7 +254,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 
 				if(null == mMultiUserService)
 				{
-					getErrorMsg(parmName, parmValue, mCSPService, "exception", "Binding Error");
+					setErrorMsg(parmName, parmValue, response, "exception", "Binding Error");
 					validParm = EXCEPTION;
 				}
 				else{
@@ -265,12 +265,12 @@ public class PowerMgrCharacteristic extends Characteristic{
 			}
 			else if (intValue == 2)
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "unsupported", "unsupported");
+				setErrorMsg(parmName, parmValue, response, "unsupported", "unsupported");
 				validParm = EXCEPTION;
 			}
 			else if (intValue == 3)
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "unsupported", "unsupported");
+				setErrorMsg(parmName, parmValue, response, "unsupported", "unsupported");
 				validParm = EXCEPTION;
 			}
 			else if (intValue == 4)
@@ -280,12 +280,12 @@ public class PowerMgrCharacteristic extends Characteristic{
 				// A successful reboot does not return, so reaching the next line counts as
 				// failure.
 				pm.reboot("null");
-				getErrorMsg(parmName,parmValue,mCSPService,"exception","Failed to reboot");
+				setErrorMsg(parmName,parmValue,response,"exception","Failed to reboot");
 				validParm = EXCEPTION;
 			}
 			else if(((intValue >= 5) && (intValue <=7) ) && (Build.VERSION.SDK_INT < KK_API_LEVEL) )
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "unsupported", "unsupported");
+				setErrorMsg(parmName, parmValue, response, "unsupported", "unsupported");
 				validParm = EXCEPTION;
 				break;
 			}
@@ -293,15 +293,15 @@ public class PowerMgrCharacteristic extends Characteristic{
 			{
 				// Enterprise Reset
 				if ( null == mMxAddonService) {
-					getErrorMsg(parmName,parmValue,mCSPService,"exception","Binding Error");
+					setErrorMsg(parmName,parmValue,response,"exception","Binding Error");
 					validParm =EXCEPTION;
 				} else if (null != reapplyFlag && reapplyFlag.equals(ONE)) {
-					getErrorMsg(parmName,parmValue,mCSPService,"Ignored - ReapplyByPersistMgr", "Ignored - ReapplyByPersistMgr");
+					setErrorMsg(parmName,parmValue,response,"Ignored - ReapplyByPersistMgr", "Ignored - ReapplyByPersistMgr");
 					validParm =EXCEPTION;
 				} else {
 					// If this call returns, the reset did not happen, so failure is recorded.
 					mMxAddonService.enterpriseReset();
-					getErrorMsg(parmName,parmValue,mCSPService,"exception","EnterpriseReset Failed");
+					setErrorMsg(parmName,parmValue,response,"exception","EnterpriseReset Failed");
 					validParm = EXCEPTION;
 				}
 			}
@@ -309,12 +309,12 @@ public class PowerMgrCharacteristic extends Characteristic{
 			{
 				// Factory Reset
 				if ( null == mMxAddonService) {
-					getErrorMsg(parmName,parmValue,mCSPService,"exception","Binding Error");
+					setErrorMsg(parmName,parmValue,response,"exception","Binding Error");
 					validParm =EXCEPTION;
 				} else {
 
 					mMxAddonService.factoryReset();
-					getErrorMsg(parmName,parmValue,mCSPService,"exception","FactoryReset Failed");
+					setErrorMsg(parmName,parmValue,response,"exception","FactoryReset Failed");
 					validParm = EXCEPTION;
 				}
 			}
@@ -322,11 +322,11 @@ public class PowerMgrCharacteristic extends Characteristic{
 			{
 				// Full Device Wipe
 				if ( null == mMxAddonService) {
-					getErrorMsg(parmName,parmValue,mCSPService,"exception","Binding Error");
+					setErrorMsg(parmName,parmValue,response,"exception","Binding Error");
 					validParm =EXCEPTION;
 				} else {
 					mMxAddonService.fullDeviceWipe();
-					getErrorMsg(parmName,parmValue,mCSPService,"exception","Full Device Wipe Failed");
+					setErrorMsg(parmName,parmValue,response,"exception","Full Device Wipe Failed");
 					validParm = EXCEPTION;
 				}
 			}
@@ -334,11 +334,11 @@ public class PowerMgrCharacteristic extends Characteristic{
 			{
 				// operationMode stays UPDATE after this, as nothing resets it.
 				operationMode = UPDATE;
-				validParm = commitOperationMode(mCSPService);
+				validParm = commitOperationMode(response);
 			}
 			else
 			{
-				getErrorMsg(parmName,parmValue,mCSPService,"invalid","invalid");
+				setErrorMsg(parmName,parmValue,response,"invalid","invalid");
 				validParm = EXCEPTION;
 			}
 			break;
@@ -349,7 +349,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 			// heaterDetails.
 			if (!isInt || (intValue < 0) || (intValue > 3))
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Invalid heater action value.");
+				setErrorMsg(parmName, parmValue, response, "invalid", "Invalid heater action value.");
 				validParm = EXCEPTION;
 				return validParm;
 			}
@@ -358,12 +358,12 @@ public class PowerMgrCharacteristic extends Characteristic{
 				return validParm;
 			}
 			// A null value means no heater was selected through the heater details.
-			Integer HeaterId = heaterDetails.heater;
+			Integer heaterId = heaterDetails.heater;
 			if(mHeaterService != null && mHeaterService.isConnected())
 			{
-				if(HeaterId == null)
+				if(heaterId == null)
 				{
-					getErrorMsg(parmName, parmValue, mCSPService, "missing", "Missing heater selection.");
+					setErrorMsg(parmName, parmValue, response, "missing", "Missing heater selection.");
 					validParm = EXCEPTION;
 				}
 				else
@@ -371,19 +371,19 @@ public class PowerMgrCharacteristic extends Characteristic{
 					enumerateHeaters();
 					// Valid selections are 1-4, because heaters.length is 5; with no device list
 					// there are none.
-					if(heaters == null || HeaterId < 1 || HeaterId >= heaters.length)
+					if(heaters == null || heaterId < 1 || heaterId >= heaters.length)
 					{
-						getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Invalid selected heater id.");
+						setErrorMsg(parmName, parmValue, response, "invalid", "Invalid selected heater id.");
 						validParm = EXCEPTION;
 					}
 					else
 					{
 						// The selection index is replaced by the device heater id; 0 means this
 						// device has no such heater.
-						HeaterId = heaters[HeaterId];
-						if(HeaterId == 0)
+						heaterId = heaters[heaterId];
+						if(heaterId == 0)
 						{
-							lastError = c.a(mCSPService, POWER_MANAGER_TLC, parmName, "0").toString();
+							lastError = c.a(response, POWER_MANAGER_TLC, parmName, "0").toString();
 							validParm = EXCEPTION;
 						}
 						else
@@ -392,10 +392,10 @@ public class PowerMgrCharacteristic extends Characteristic{
 							switch(intValue)
 							{
 								case 1:
-									boolVal = mHeaterService.enableHeater(HeaterId, true);
+									boolVal = mHeaterService.enableHeater(heaterId, true);
 									break;
 								case 2:
-									boolVal = mHeaterService.enableHeater(HeaterId, false);
+									boolVal = mHeaterService.enableHeater(heaterId, false);
 									break;
 								case 3:
 									if((heaterDetails.onThreshold != null) && (heaterDetails.offThreshold != null))
@@ -405,11 +405,11 @@ public class PowerMgrCharacteristic extends Characteristic{
 										// are not.
 										if(heaterDetails.onThreshold < heaterDetails.offThreshold)
 										{
-											boolVal = mHeaterService.setHeaterThreshold(HeaterId, heaterDetails.onThreshold, heaterDetails.offThreshold);
+											boolVal = mHeaterService.setHeaterThreshold(heaterId, heaterDetails.onThreshold, heaterDetails.offThreshold);
 										}
 										else
 										{
-											getErrorMsg(parmName, parmValue, mCSPService, "invalid", "On threshold must be lower than off threshold.");
+											setErrorMsg(parmName, parmValue, response, "invalid", "On threshold must be lower than off threshold.");
 											validParm = EXCEPTION;
 											// This exits only the inner switch; boolVal is still
 											// true, so the check below does not overwrite this
@@ -419,7 +419,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 									}
 									else
 									{
-										getErrorMsg(parmName, parmValue, mCSPService, "missing", "Missing temperature threshold.");
+										setErrorMsg(parmName, parmValue, response, "missing", "Missing temperature threshold.");
 										validParm = EXCEPTION;
 										break;
 									}
@@ -427,7 +427,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 							}
 							if(!boolVal)
 							{
-								getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Heater action failed.");
+								setErrorMsg(parmName, parmValue, response, "invalid", "Heater action failed.");
 								validParm = EXCEPTION;
 							}
 						
@@ -437,7 +437,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 			}
 			else
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "unsupported", "Heater service not found on this device.");
+				setErrorMsg(parmName, parmValue, response, "unsupported", "Heater service not found on this device.");
 				validParm = ERROR;
 			}
 			break;
@@ -447,7 +447,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 			// 0 does nothing, 1 powers the port on, and 2 powers it off.
 			if (!isInt || (intValue < 0) || (intValue > 2))
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Invalid port action value.");
+				setErrorMsg(parmName, parmValue, response, "invalid", "Invalid port action value.");
 				validParm = EXCEPTION;
 				return validParm;
 			}
@@ -459,7 +459,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 			{
 				if(portDetails.port == null)
 				{
-					getErrorMsg(parmName, parmValue, mCSPService, "missing", "Missing port selection.");
+					setErrorMsg(parmName, parmValue, response, "missing", "Missing port selection.");
 					validParm = EXCEPTION;
 				}
 				else
@@ -483,7 +483,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 										
 					if(selectedPort == null)
 					{
-						getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Invalid selected port.");
+						setErrorMsg(parmName, parmValue, response, "invalid", "Invalid selected port.");
 						validParm = EXCEPTION;
 					}
 					else
@@ -493,7 +493,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 						}
 						catch (Exception e) 
 						{
-							getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Port action failed: " + e.getMessage());
+							setErrorMsg(parmName, parmValue, response, "invalid", "Port action failed: " + e.getMessage());
 							validParm = EXCEPTION;
 						}
 					}					
@@ -501,7 +501,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 			}
 			else
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "unsupported", "Powered ports not found on this device.");
+				setErrorMsg(parmName, parmValue, response, "unsupported", "Powered ports not found on this device.");
 				validParm = ERROR;
 			}
 			break;
@@ -510,7 +510,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 
 			if(!isInt || (intValue < 0) || (intValue > 1))
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Invalid auto power control value.");
+				setErrorMsg(parmName, parmValue, response, "invalid", "Invalid auto power control value.");
 				validParm = EXCEPTION;
 				return validParm;
 			}
@@ -539,13 +539,13 @@ public class PowerMgrCharacteristic extends Characteristic{
 				}
 				catch (Exception e) 
 				{
-					getErrorMsg(parmName, parmValue, mCSPService, "invalid", "Auto power action failed: " + e.getMessage());
+					setErrorMsg(parmName, parmValue, response, "invalid", "Auto power action failed: " + e.getMessage());
 					validParm = EXCEPTION;
 				}
 			}
 			else
 			{
-				getErrorMsg(parmName, parmValue, mCSPService, "unsupported", "Auto power control not found on this device.");
+				setErrorMsg(parmName, parmValue, response, "unsupported", "Auto power control not found on this device.");
 				validParm = ERROR;
 			}
 			break;
@@ -556,7 +556,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 			// has the same effect as return.
 			if (!isInt || (intValue < 0) || (intValue > 2))
 			{
-				getErrorMsg(parmName,parmValue,mCSPService,"invalid","Invalid value.");
+				setErrorMsg(parmName,parmValue,response,"invalid","Invalid value.");
 				validParm = EXCEPTION;
 				break;
 			}
@@ -569,26 +569,26 @@ public class PowerMgrCharacteristic extends Characteristic{
 
 			boolean enabled = (intValue == 1) ? true : false;
 
-			File ConfigPath = new File("/enterprise/usr/persist/PowerManager");
-			File ConfigFile = new File("/enterprise/usr/persist/PowerManager/SUW_Config.cfg");
+			File configPath = new File("/enterprise/usr/persist/PowerManager");
+			File configFile = new File("/enterprise/usr/persist/PowerManager/SUW_Config.cfg");
 
 			// Any existing file is deleted and created again, so the file holds only the new line.
-			if (!ConfigPath.exists()) {
-				ConfigPath.mkdirs();
-			} else if (ConfigFile.exists()) {
-				ConfigFile.delete();
+			if (!configPath.exists()) {
+				configPath.mkdirs();
+			} else if (configFile.exists()) {
+				configFile.delete();
 			}
 
-			ConfigFile.createNewFile();
+			configFile.createNewFile();
 
-			FileOutputStream osStream = new FileOutputStream(ConfigFile);
+			FileOutputStream osStream = new FileOutputStream(configFile);
 			osStream.write(("BYPASS_SUW="+(enabled ? "true" : "false")).getBytes());
 			osStream.flush();
 			osStream.close();
-			Process chmod = Runtime.getRuntime().exec("chmod 771 " + ConfigFile.getAbsolutePath());
+			Process chmod = Runtime.getRuntime().exec("chmod 771 " + configFile.getAbsolutePath());
 			chmod.waitFor();
 			chmod.destroy();
-			Process chown = Runtime.getRuntime().exec("chown system:system " + ConfigFile.getAbsolutePath());
+			Process chown = Runtime.getRuntime().exec("chown system:system " + configFile.getAbsolutePath());
 			chown.waitFor();
 			chown.destroy();
 			break;
@@ -607,7 +607,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 					validParm = SUCCESS;
 				else if( null == mMxAddonService && (parmValue.equalsIgnoreCase(ONE) || parmValue.equalsIgnoreCase(TWO)))
 				{
-					getErrorMsg(parmName,parmValue,mCSPService,"exception","Binding Error");
+					setErrorMsg(parmName,parmValue,response,"exception","Binding Error");
 					validParm = EXCEPTION;
 				}
 				else if( parmValue.equalsIgnoreCase(ONE))
@@ -617,7 +617,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 						if(mMxAddonService.setDozeModeFunc(true))
 							validParm = SUCCESS;
 						else{
-							getErrorMsg(parmName,parmValue,mCSPService,"exception","Error in enabling doze mode");
+							setErrorMsg(parmName,parmValue,response,"exception","Error in enabling doze mode");
 							validParm = EXCEPTION;
 						}
 					}
@@ -628,23 +628,23 @@ public class PowerMgrCharacteristic extends Characteristic{
 						if(mMxAddonService.setDozeModeFunc(false))
 							validParm = SUCCESS;
 						else{
-							getErrorMsg(parmName,parmValue,mCSPService,"exception","Error in disabling doze mode");
+							setErrorMsg(parmName,parmValue,response,"exception","Error in disabling doze mode");
 							validParm = EXCEPTION;
 						}
 					}
 				}
 				else{
 					validParm = ERROR;
-					getErrorMsg(parmName,parmValue, c.b(mCSPService, POWER_MANAGER_TLC, "unsupported"),"exception","Wrong value of parm");
+					setErrorMsg(parmName,parmValue, c.b(response, POWER_MANAGER_TLC, "unsupported"),"exception","Wrong value of parm");
 				}
 			}else{
 				validParm = EXCEPTION;
-				getErrorMsg(parmName,parmValue,mCSPService,"exception","This feature is not supported below MX-OSx 7.2");
+				setErrorMsg(parmName,parmValue,response,"exception","This feature is not supported below MX-OSx 7.2");
 			}
 			Log.e(TAG, "Return value for doze mode" + validParm);
 			break;
 		default:
-			getErrorMsg(parmName,parmValue,mCSPService,"unknown","unknown");
+			setErrorMsg(parmName,parmValue,response,"unknown","unknown");
 			validParm = EXCEPTION;			
 			break;
 		}
@@ -671,7 +671,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 	/**
 	 * A successful result goes back in lastError: the version name or the doze state.
 	 */
-	public int handleQuery(String query, final b mCSPService) throws PackageManager.NameNotFoundException
+	public int handleQuery(String query, final b response) throws PackageManager.NameNotFoundException
 	{
 		int returnVal;
         lastError = "ERR_SUCCESS";
@@ -679,7 +679,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 		if (!validQueryNamesList.contains(query.toUpperCase(Locale.ENGLISH)))
 		{
 			returnVal = ERROR;
-			getErrorMsg(query, query, mCSPService,"unsupported", "Param query is not supported");
+			setErrorMsg(query, query, response,"unsupported", "Param query is not supported");
 		}
 		else
 		{
@@ -693,7 +693,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 				if (null == mMxAddonService)
 				{
 					returnVal = ERROR;
-					lastError =  c.a(c.b(mCSPService, POWER_MANAGER_TLC, "exception"),POWER_MANAGER_TLC,query,query,"Binding error: Not bind with MX service");
+					lastError =  c.a(c.b(response, POWER_MANAGER_TLC, "exception"),POWER_MANAGER_TLC,query,query,"Binding error: Not bind with MX service");
 				}
 				else
 				{
@@ -719,7 +719,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 				break;
 			default:
 				returnVal = ERROR;
-				getErrorMsg(query, query, mCSPService,"invalid", "Wrong value of param - query");
+				setErrorMsg(query, query, response,"invalid", "Wrong value of param - query");
 			}
 		}
 		return returnVal;

@@ -28,7 +28,7 @@ public class PowerMgrHandler extends PowerMgrCommand {
      * The order here fixes the switch cases in setParam: index 0 is RESETACTION and index 1 is
      * VERSION, so a new entry must go at the end.
      */
-    private String[] supportedParams2 = {"RESETACTION", "VERSION"};
+    private String[] settableParams = {"RESETACTION", "VERSION"};
     private String[] queryParams = {"VERSION"};
     /**
      * Reset actions 5, 6 and 7 run only at or above this SDK level; below it they report
@@ -37,7 +37,7 @@ public class PowerMgrHandler extends PowerMgrCommand {
     private static int minSdkLevel = Build.VERSION_CODES.KITKAT;
 
     public PowerMgrHandler(Context c, IMxAddonServiceManager service, IMultiUserManager multiUserMgr) {
-        super.addSupportedParams(supportedParams2);
+        super.addSupportedParams(settableParams);
         super.addSupportedQueries(queryParams);
         this.context = c;
         this.addonService = service;
