@@ -1,7 +1,6 @@
 package com.symbol.mxmf.csp.powermgr;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.symbol.a.b.b;
@@ -133,7 +132,6 @@ class AutoPowerDetailsCharacteristic extends Characteristic{
 	public int handleQuery(String queryName, b response) throws PackageManager.NameNotFoundException
 	{
 		int err = SUCCESS;
-		int parmIndx;
 	    if(!validQueryNamesList.contains(queryName.toUpperCase(Locale.ENGLISH)))
 	    {
 		    lastError = c.a(c.b(response, name, "unsupported"), name, queryName, queryName, "Param query is not supported");
@@ -141,15 +139,12 @@ class AutoPowerDetailsCharacteristic extends Characteristic{
 	    }
 	    else
 	    {
-	    	parmIndx = validQueryNamesList.indexOf(queryName.toUpperCase(Locale.ENGLISH));
-
-	    	switch(parmIndx)
+	    	switch(validQueryNamesList.indexOf(queryName.toUpperCase(Locale.ENGLISH)))
 		    {
 		    	case 0:
 			    	// VERSION
-				    PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 				    // The version is handed back through lastError, not through the response.
-				    lastError = localPackageInfo.versionName;
+				    lastError = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		    		err = SUCCESS;
 				    break;
 

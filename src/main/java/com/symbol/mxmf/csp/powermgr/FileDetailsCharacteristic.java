@@ -1,7 +1,6 @@
 package com.symbol.mxmf.csp.powermgr;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.symbol.a.b.b;
@@ -41,8 +40,6 @@ class FileDetailsCharacteristic extends Characteristic{
 	@Override
 	public int handleParameter(String parmName, String parmValue, b response)
 	{
-		int parmIndx;
-
 		lastError = "ERR_SUCCESS";
 
 
@@ -58,7 +55,7 @@ class FileDetailsCharacteristic extends Characteristic{
 		}
 		else
 		{
-		    switch (parmIndx = validParmNamesList.indexOf(parmName.toUpperCase(Locale.ENGLISH))) {
+		    switch (validParmNamesList.indexOf(parmName.toUpperCase(Locale.ENGLISH))) {
 		    case 0:
 			    // filename
 			    filename = parmValue;
@@ -81,7 +78,6 @@ class FileDetailsCharacteristic extends Characteristic{
 	@Override
 	public int handleQuery(String queryName, b response) throws PackageManager.NameNotFoundException {
 		returnVal = SUCCESS;
-		int parmIndx;
 		if(!validQueryNamesList.contains(queryName.toUpperCase(Locale.ENGLISH)))
 		{
 			lastError = c.a(c.b(response, name, "unsupported"), name,  queryName, queryName,"Param query is not supported");
@@ -89,13 +85,12 @@ class FileDetailsCharacteristic extends Characteristic{
 		}
 		else
 		{
-			switch(parmIndx = validQueryNamesList.indexOf(queryName.toUpperCase(Locale.ENGLISH)))
+			switch(validQueryNamesList.indexOf(queryName.toUpperCase(Locale.ENGLISH)))
 			{
 				case 0:
-					PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 					// The application's own versionName is the query result and is passed back
 					// through lastError.
-					lastError = localPackageInfo.versionName;
+					lastError = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 					returnVal = SUCCESS;
 					break;
 				default:

@@ -1,7 +1,6 @@
 package com.symbol.mxmf.csp.powermgr;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.symbol.util.xml.ResultBuilder;
@@ -43,9 +42,7 @@ public class FileDetailsHandler extends PowerMgrCommand {
           switch (this.supportedQueries.indexOf(name.toUpperCase(Locale.ENGLISH))) {
               case 0:
                   // Reports the versionName of this app's own package.
-                  PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
-                   String currentVersion = packageInfo.versionName;
-                   this.statusMessage = currentVersion;
+                  this.statusMessage = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
                   this.state = RESULT_OK;
                   break;
               default:

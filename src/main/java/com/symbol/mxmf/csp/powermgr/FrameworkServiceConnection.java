@@ -23,9 +23,6 @@ class FrameworkServiceConnection implements ServiceConnection {
 
    public void onServiceConnected(ComponentName name, IBinder binder) {
       this.service.frameworkService = MxFrameworkServiceStub.asInterface(binder);
-      if(this.service.frameworkService != null) {
-         ;
-      }
 
       try {
          // Sends the register XML with the ETV value to the framework

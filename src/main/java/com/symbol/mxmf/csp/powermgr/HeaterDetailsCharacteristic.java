@@ -1,7 +1,6 @@
 package com.symbol.mxmf.csp.powermgr;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.symbol.a.b.b;
@@ -114,7 +113,6 @@ class HeaterDetailsCharacteristic extends Characteristic{
 	public int handleQuery(String queryName, b response) throws PackageManager.NameNotFoundException
 	{
 		int err = SUCCESS;
-		int parmIndx;
 	    // Only VERSION can be queried. A missing package makes getPackageInfo throw
 	    // NameNotFoundException to the caller.
 	    if(!validQueryNamesList.contains(queryName.toUpperCase(Locale.ENGLISH)))
@@ -124,13 +122,10 @@ class HeaterDetailsCharacteristic extends Characteristic{
 	    }
 	    else
 	    {
-	    	parmIndx = validQueryNamesList.indexOf(queryName.toUpperCase(Locale.ENGLISH));
-
-	    	switch(parmIndx)
+	    	switch(validQueryNamesList.indexOf(queryName.toUpperCase(Locale.ENGLISH)))
 		    {
 			    case 0:
-				    PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-				    lastError = localPackageInfo.versionName;
+				    lastError = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 				    err = SUCCESS;
 				    break;
 

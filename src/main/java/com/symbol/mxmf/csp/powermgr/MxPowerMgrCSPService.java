@@ -63,8 +63,6 @@ public class MxPowerMgrCSPService extends Service {
         // the unbind and stop still happen.
         public void onServiceConnected(ComponentName name, IBinder service) {
             mMxFrameworkService = MxFrameworkServiceStub.asInterface(service);
-            if (null != mMxFrameworkService) {
-            }
 
             try {
                 b registerCSPRequest = new b(mRegisterCSPString);
@@ -91,9 +89,7 @@ public class MxPowerMgrCSPService extends Service {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(MX_FRAMEWORK_PKG,
                 MX_FRAMEWORK_SERVICE_CLS));
-        if (true == bindService(intent, mAidlMxFrameworkServiceConnection,
-                Context.BIND_AUTO_CREATE)) {
-        }
+        bindService(intent, mAidlMxFrameworkServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**

@@ -275,8 +275,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 			}
 			else if (intValue == 4)
 			{
-				PowerManager pm = null;
-				pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+				PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 				// A successful reboot does not return, so reaching the next line counts as
 				// failure.
 				pm.reboot("null");
@@ -489,7 +488,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 					else
 					{
 						try{
-							mProductFeatures.setPortPower(selectedPort,((intValue == 1) ? true : false));
+							mProductFeatures.setPortPower(selectedPort, intValue == 1);
 						}
 						catch (Exception e) 
 						{
@@ -567,7 +566,7 @@ public class PowerMgrCharacteristic extends Characteristic{
 				break;
 			}
 
-			boolean enabled = (intValue == 1) ? true : false;
+			boolean enabled = intValue == 1;
 
 			File configPath = new File("/enterprise/usr/persist/PowerManager");
 			File configFile = new File("/enterprise/usr/persist/PowerManager/SUW_Config.cfg");
