@@ -15,7 +15,7 @@ class AddonServiceConnection implements ServiceConnection {
    }
 
    public void onServiceConnected(ComponentName name, IBinder binder) {
-      this.service.addonService = com.symbol.osx.mxaddonservice.MxAddonServiceManagerStub.asInterface(binder);
+      this.service.addonService = com.symbol.osx.mxaddonservice.IMxAddonServiceManager.Stub.asInterface(binder);
    }
 
    public void onServiceDisconnected(ComponentName name) {

@@ -32,7 +32,7 @@ class FrameworkServiceConnection implements ServiceConnection {
          byte[] etvBytes = decoder.decode(MxPowerMgrCSPService.encodedPayload);
          String registerRequest = ResultBuilder.setParmValue(registerReporter, "CspMgr",
                  "ETV", etvBytes).toString();
-         this.service.frameworkService.processRequest(registerRequest, null);
+         this.service.frameworkService.processXmlRequest(registerRequest, null);
       } catch (RemoteException e) {
          // A remote failure is logged, and the unbind and stopSelf below still run.
          Log.e("MxPowerMgrCSPService", "Registration with the framework failed", e);

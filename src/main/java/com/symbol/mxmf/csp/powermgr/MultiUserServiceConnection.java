@@ -15,7 +15,7 @@ class MultiUserServiceConnection implements ServiceConnection {
    }
 
    public void onServiceConnected(ComponentName name, IBinder binder) {
-      this.service.multiUserService = com.symbol.osx.multiuser.MultiUserManagerStub.asInterface(binder);
+      this.service.multiUserService = com.symbol.osx.multiuser.IMultiUserManager.Stub.asInterface(binder);
    }
 
    public void onServiceDisconnected(ComponentName name) {

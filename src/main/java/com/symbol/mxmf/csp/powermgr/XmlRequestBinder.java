@@ -19,7 +19,7 @@ class XmlRequestBinder extends MxFrameworkServiceStub {
       this.service = service;
    }
 
-   public String processRequest(String request) {
+   public String processXML(String request) {
       // The bind and wait results are not checked, so the handlers may receive null services after
       // the wait times out.
       this.service.bindAddonAndMultiUserServices();
@@ -49,7 +49,7 @@ class XmlRequestBinder extends MxFrameworkServiceStub {
    }
 
    @Override
-   public String processRequest(String request, Map params) {
+   public String processXmlRequest(String request, Map params) {
       this.service.bindAddonAndMultiUserServices();
       this.service.waitForServices();
       ResultReporter document = new ResultReporter(request);
