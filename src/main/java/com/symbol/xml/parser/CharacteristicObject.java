@@ -303,7 +303,7 @@ public class CharacteristicObject {
 			boolean formCharClose = false;
 
 				// The node whose tag matches field gets value in the description slot. With the
-				// same field and value passed down at 367, every matching descendant is replaced
+				// same field and value passed down to the children, every matching descendant is replaced
 				// as well, not just the first.
 				if (tagName.equals(field) && !isGroup){
 					formCharClose = false;
@@ -367,7 +367,7 @@ public class CharacteristicObject {
 						strBuilder.append((prefix == null) ? XmlFormat.openTag(tagName) : 
 		 				XmlFormat.openTagWithPrefix(tagName, prefix));
 						// Only this generic branch sets formCharClose, so only it can add
-						// closeTag() for a self-closing node at 384.
+						// closeTag() for a self-closing node in the closing tags below.
 						formCharClose = true;
 						if(XmlParser.debug) Log.d("XmlParser", "ToXML: bFormCharOpen=" + formCharClose);
 	 				}
