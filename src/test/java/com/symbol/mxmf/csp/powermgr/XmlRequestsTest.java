@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2 to 11: requests sent to the service's binder as the framework sends them. */
+/** Requests sent to the service's binder as the framework sends them. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestJobsTest {
+public class XmlRequestsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
